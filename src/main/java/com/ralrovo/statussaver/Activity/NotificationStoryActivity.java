@@ -98,8 +98,8 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
     /**
      * Index into mList of the file on screen. It starts from the "position" extra.
      */
-    private int counter = 0;
-    private int latestFiles;
+    protected int counter = 0;
+    protected int latestFiles;
     /**
      * Uses the default locale and a 12-hour clock with an AM/PM marker, with two spaces between
      * the year and the time.
@@ -391,6 +391,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                         }
                     }
                     mList = mList2;
+                    onStoriesLoaded(mList);
                     System.out.println("here is the total count of showcase " + mList.size() + " " + mList2.size() + " " + counter);
 
                     image.setVisibility(View.VISIBLE);
@@ -504,6 +505,13 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         // Very important !
         spv.destroy();
         super.onDestroy();
+    }
+
+    /**
+     * Called once mList is built, before the first file is shown: a subclass may reorder the list
+     * and set counter and latestFiles for it.
+     */
+    protected void onStoriesLoaded(ArrayList<File> list) {
     }
 
     /**
@@ -669,7 +677,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
     }
 
 
-    public Uri getImageUri(Context inContext, Bitmap inImage) throws IOException {
+    public static Uri getImageUri(Context inContext, Bitmap inImage) throws IOException {
         File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp/");
         imageFile.mkdir();
         imageFile = File.createTempFile("testwhatsapp", ".jpg", imageFile);

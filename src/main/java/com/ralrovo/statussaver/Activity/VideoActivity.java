@@ -203,11 +203,10 @@ public class VideoActivity extends AppCompatActivity {
         });
 
 
-        // timedate holds epoch milliseconds as text. DateFormat.format(Object) accepts any Number
-        // as millis. A non-numeric string throws NumberFormatException here.
+        // timedate holds epoch milliseconds as text. A non-numeric string throws
+        // NumberFormatException here.
         if (timedate != null) {
-            float aFloat = Float.parseFloat(timedate);
-            date.setText(DATEFORMAT.format(aFloat));
+            date.setText(DATEFORMAT.format(Long.parseLong(timedate)));
         }
 
 

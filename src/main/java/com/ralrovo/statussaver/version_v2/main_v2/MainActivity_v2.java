@@ -282,7 +282,7 @@ public class MainActivity_v2 extends BaseActivity implements DiscreteScrollView.
     }
 
     private void starService3() {
-        mediaPreferences.setSelectedRadioPosition(3);
+        mediaPreferences.setSelectedRadioPosition(2);
 
         stopService(new Intent(this, MyFirst.class));
         stopService(new Intent(this, MySecond.class));
@@ -299,7 +299,7 @@ public class MainActivity_v2 extends BaseActivity implements DiscreteScrollView.
     }
 
     private void starService4() {
-        mediaPreferences.setSelectedRadioPosition(4);
+        mediaPreferences.setSelectedRadioPosition(3);
 
         stopService(new Intent(this, MyFirst.class));
         stopService(new Intent(this, MySecond.class));
@@ -470,13 +470,13 @@ public class MainActivity_v2 extends BaseActivity implements DiscreteScrollView.
 
         File direct = new File(Environment.getExternalStorageDirectory(), "/Video Downloader/");
         if (direct.exists()) {
-            file = new File(direct, ".WhatsApp story temp SampleApps/");
+            file = new File(direct, ".WhatsApp story temp M24/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
             functemp();
         } else {
             direct.mkdir();
-            file = new File(direct, ".WhatsApp story temp SampleApps/");
+            file = new File(direct, ".WhatsApp story temp M24/");
             getpathstr = file.getAbsolutePath();
             System.out.println("my file saved path " + getpathstr);
             functemp();

@@ -1,0 +1,7 @@
+package com.ralrovo.statussaver.helper;
+
+/**
+ * Used only as a list element type; holds nothing.
+ */
+public class ImagesDetails {
+}
