@@ -348,9 +348,9 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                                 shareIntent.setType("image/jpeg");
                                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 fam.close(true);
-                                startActivity(shareIntent);
 
                                 try {
+                                     startActivity(shareIntent);
                                      new Handler().postDelayed(new Runnable() {
                                                @Override
                                                public void run() {
@@ -396,9 +396,8 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
 
                     image.setVisibility(View.VISIBLE);
 
-                    // DateFormat.format(Object) accepts any Number and treats it as epoch
-                    // milliseconds.
-                    float d = (mList.get(counter).getAbsoluteFile().lastModified());
+                    // The file time in epoch milliseconds, formatted as a long.
+                    long d = (mList.get(counter).getAbsoluteFile().lastModified());
                     date.setText(DATEFORMAT.format(d));
                     Bitmap myBitmap = BitmapFactory.decodeFile(mList.get(counter).getAbsolutePath());
                     image.setImageBitmap(myBitmap);
@@ -457,7 +456,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             System.out.println(" my counter value is here next " + counter + " " + latestFiles);
             image.setVisibility(View.VISIBLE);
             Bitmap myBitmap = BitmapFactory.decodeFile(mList.get(++counter).getAbsolutePath());
-            float d = (mList.get(counter).getAbsoluteFile().lastModified());
+            long d = (mList.get(counter).getAbsoluteFile().lastModified());
             date.setText(DATEFORMAT.format(d));
             image.setImageBitmap(myBitmap);
         } catch (Exception e) {
@@ -478,7 +477,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         } else {
             image.setVisibility(View.VISIBLE);
             Bitmap myBitmap = BitmapFactory.decodeFile(mList.get(--counter).getAbsolutePath());
-            float d = (mList.get(counter).getAbsoluteFile().lastModified());
+            long d = (mList.get(counter).getAbsoluteFile().lastModified());
             date.setText(DATEFORMAT.format(d));
             image.setImageBitmap(myBitmap);
         }
@@ -525,7 +524,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             System.out.println(" my counter value is here onnextx " + counter + " " + latestFiles);
             image.setVisibility(View.VISIBLE);
             Bitmap myBitmap = BitmapFactory.decodeFile(mList.get(counter).getAbsolutePath());
-            float d = (mList.get(counter).getAbsoluteFile().lastModified());
+            long d = (mList.get(counter).getAbsoluteFile().lastModified());
             date.setText(DATEFORMAT.format(d));
             image.setImageBitmap(myBitmap);
             spv.setStoriesCount(latestFiles);
@@ -537,7 +536,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         } else {
             image.setVisibility(View.VISIBLE);
             Bitmap myBitmap = BitmapFactory.decodeFile(mList.get(--counter).getAbsolutePath());
-            float d = (mList.get(counter).getAbsoluteFile().lastModified());
+            long d = (mList.get(counter).getAbsoluteFile().lastModified());
             date.setText(DATEFORMAT.format(d));
             image.setImageBitmap(myBitmap);
             spv.setStoriesCount(latestFiles);
@@ -561,7 +560,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             System.out.println(" my counter value is here onpre " + counter + " " + latestFiles);
             image.setVisibility(View.VISIBLE);
             Bitmap myBitmap = BitmapFactory.decodeFile(mList.get(++counter).getAbsolutePath());
-            float d = (mList.get(counter).getAbsoluteFile().lastModified());
+            long d = (mList.get(counter).getAbsoluteFile().lastModified());
             date.setText(DATEFORMAT.format(d));
             image.setImageBitmap(myBitmap);
             spv.setStoriesCount(latestFiles);

@@ -46,7 +46,7 @@ public class FilesHelper {
                 // ".nomedia" matches none of these endings.
                 String name = file.getName();
                 if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".JPG")
-                        || name.endsWith(".png") || name.endsWith(".mp4")) {
+                        || name.endsWith(".mp4")) {
                     statuses.add(file);
                 }
             }
