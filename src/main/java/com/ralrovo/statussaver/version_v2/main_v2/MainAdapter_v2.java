@@ -358,6 +358,7 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             f.mkdir();
             file = new File(f, "story/" + filename);
             getpathstr = file.getAbsolutePath();
+            file.getParentFile().mkdirs();
             func();
         }
         Log.d("MainActivity", "Hello saveImagefjsfh  " + file+" "+positoion);

@@ -1,0 +1,112 @@
+package com.ralrovo.statussaver.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.ralrovo.statussaver.AppTest;
+import com.ralrovo.statussaver.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+
+/** J6: the image viewer opened from a tapped image card. */
+public class StoryShowCaseActivityTest extends AppTest {
+
+    private File older, tapped, newer;
+
+    private StoryShowCaseActivity open() throws Exception {
+        older = status("a.jpg", 1_699_000_000_000L);
+        // Seconds and millis that a float would round into another minute.
+        tapped = status("bb.jpg", 1_700_000_059_999L);
+        newer = status("ccc.jpg", 1_701_000_000_000L);
+        status("v.mp4", 1_702_000_000_000L);
+        grantStorage();
+        Intent intent = new Intent(app, StoryShowCaseActivity.class)
+                .putExtra("position", 2).putExtra("imageuri", tapped.getPath());
+        StoryShowCaseActivity activity = Robolectric.buildActivity(StoryShowCaseActivity.class, intent).setup().get();
+        waitFor(() -> shown(activity).length() > 0);
+        return activity;
+    }
+
+    private static String shown(StoryShowCaseActivity activity) {
+        return ((TextView) activity.findViewById(R.id.date)).getText().toString();
+    }
+
+    private static String date(File file) {
+        return new SimpleDateFormat("MMM dd, yyyy  hh:mm a").format(file.lastModified());
+    }
+
+    @Test
+    public void opensOnTappedImageWithItsDateThenStepsAndRunsTheStories() throws Exception {
+        StoryShowCaseActivity activity = open();
+        assertEquals(date(tapped), shown(activity));
+
+        activity.findViewById(R.id.next).performClick();
+        assertEquals(date(older), shown(activity));
+        activity.findViewById(R.id.privious).performClick();
+        assertEquals(date(tapped), shown(activity));
+
+        idleFor(3100);
+        assertEquals(date(older), shown(activity));
+        idleFor(3000);
+        assertEquals(date(newer), shown(activity));
+        assertFalse(activity.isFinishing());
+        idleFor(3000);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savesSharesAndPostsToWhatsAppThenTheTutorial() throws Exception {
+        StoryShowCaseActivity activity = open();
+
+        activity.findViewById(R.id.fab_save).performClick();
+        File[] saved = new File(STORAGE, "my_gallery/WhatsApp story").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("\\d+\\.jpg") && saved[0].length() > 0);
+        assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.fab_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+
+        activity.findViewById(R.id.fab_story).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, post.getAction());
+        assertEquals("com.whatsapp", post.getPackage());
+        assertEquals("image/jpeg", post.getType());
+        assertTrue(new File(((Uri) post.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        idleFor(800);
+        assertEquals(TutorialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void postingWithoutWhatsAppSaysSoAndDoesNotCrash() throws Exception {
+        StoryShowCaseActivity activity = open();
+        shadowOf(app).checkActivities(true);
+
+        activity.findViewById(R.id.fab_story).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("Please Install WhatsApp", ShadowToast.getTextOfLatestToast());
+        idleFor(800);
+        assertFalse(activity.isFinishing());
+    }
+}
