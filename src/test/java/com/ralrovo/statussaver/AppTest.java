@@ -4,10 +4,15 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 
 import com.ralrovo.statussaver.adapter.GalleryAdapter;
 
@@ -17,7 +22,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +33,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.server.v2.Slave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A phone for the tests: external storage at /storage/emulated/0, as the code names it, emptied
@@ -121,5 +131,34 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * The story viewers' save (my_gallery/WhatsApp story), share (a chooser with a temp copy) and
+     * post to WhatsApp (confirmed); returns what starts 800 ms after the post.
+     */
+    protected static Intent savesSharesAndPostsToWhatsApp(Activity activity) {
+        activity.findViewById(R.id.fab_save).performClick();
+        File[] copies = new File(STORAGE, "my_gallery/WhatsApp story").listFiles();
+        assertEquals(1, copies.length);
+        assertTrue(copies[0].getName().matches("\\d+\\.jpg") && copies[0].length() > 0);
+        assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.fab_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+
+        activity.findViewById(R.id.fab_story).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, post.getAction());
+        assertEquals("com.whatsapp", post.getPackage());
+        assertEquals("image/jpeg", post.getType());
+        assertTrue(new File(((Uri) post.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        idleFor(800);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

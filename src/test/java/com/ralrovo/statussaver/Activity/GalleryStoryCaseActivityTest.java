@@ -3,13 +3,9 @@ package com.ralrovo.statussaver.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.ralrovo.statussaver.AppTest;
@@ -17,8 +13,6 @@ import com.ralrovo.statussaver.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -62,29 +56,7 @@ public class GalleryStoryCaseActivityTest extends AppTest {
     public void savesSharesAndPostsToWhatsAppThenTheTutorialCloses() throws Exception {
         GalleryStoryCaseActivity activity = open();
 
-        activity.findViewById(R.id.fab_save).performClick();
-        File[] copies = new File(STORAGE, "my_gallery/WhatsApp story").listFiles();
-        assertEquals(1, copies.length);
-        assertTrue(copies[0].getName().matches("\\d+\\.jpg"));
-        assertEquals(tapped.length(), copies[0].length());
-        assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
-
-        activity.findViewById(R.id.fab_share).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
-
-        activity.findViewById(R.id.fab_story).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent post = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, post.getAction());
-        assertEquals("com.whatsapp", post.getPackage());
-        assertEquals("image/jpeg", post.getType());
-        assertTrue(new File(((Uri) post.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
-        idleFor(800);
-        Intent tutorialIntent = shadowOf(activity).getNextStartedActivity();
+        Intent tutorialIntent = savesSharesAndPostsToWhatsApp(activity);
         assertEquals(TutorialActivity.class.getName(), tutorialIntent.getComponent().getClassName());
 
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, tutorialIntent).setup().get();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -72,28 +71,7 @@ public class StoryShowCaseActivityTest extends AppTest {
     public void savesSharesAndPostsToWhatsAppThenTheTutorial() throws Exception {
         StoryShowCaseActivity activity = open();
 
-        activity.findViewById(R.id.fab_save).performClick();
-        File[] saved = new File(STORAGE, "my_gallery/WhatsApp story").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("\\d+\\.jpg") && saved[0].length() > 0);
-        assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
-
-        activity.findViewById(R.id.fab_share).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
-
-        activity.findViewById(R.id.fab_story).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent post = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, post.getAction());
-        assertEquals("com.whatsapp", post.getPackage());
-        assertEquals("image/jpeg", post.getType());
-        assertTrue(new File(((Uri) post.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
-        idleFor(800);
-        assertEquals(TutorialActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TutorialActivity.class.getName(), savesSharesAndPostsToWhatsApp(activity).getComponent().getClassName());
     }
 
     @Test
