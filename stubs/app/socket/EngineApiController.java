@@ -11,14 +11,13 @@ public class EngineApiController {
     private static final int NO_SERVER = -1;
 
     private final Response response;
-    private String fcmToken;
 
     public EngineApiController(Context context, Response response, int requestType) {
         this.response = response;
     }
 
+    /** There is no server to send the token to, so it is not kept. */
     public void setFCMTokens(String token) {
-        fcmToken = token;
     }
 
     /**
