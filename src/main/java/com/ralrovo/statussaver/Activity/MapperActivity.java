@@ -83,8 +83,8 @@ public class MapperActivity extends Activity {
                     startActivity(new Intent(MapperActivity.this, GalleryActivity.class));
                 }
                 else if (value.equalsIgnoreCase(MapperUtils.APP_SETTING)) {
-                    // Settings key only closes this activity and opens nothing.
                     finish();
+                    startActivity(new Intent(MapperActivity.this, ActivitySetting.class));
                 }
 
                 else{

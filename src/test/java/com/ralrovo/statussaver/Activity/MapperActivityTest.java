@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.RadioButton;
 
 import com.ralrovo.statussaver.AppTest;
+import com.ralrovo.statussaver.R;
+import com.ralrovo.statussaver.pref.MediaPreferences;
 import com.ralrovo.statussaver.version_v2.main_v2.MainActivity_v2;
 
 import org.junit.Test;
@@ -62,10 +65,15 @@ public class MapperActivityTest extends AppTest {
             assertOpens(route(value), SplashActivityV3.class, value);
         }
         assertOpens(route(MapperUtils.APP_GALLERY), GalleryActivity.class, null);
+        assertOpens(route(MapperUtils.APP_SETTING), ActivitySetting.class, null);
 
-        MapperActivity setting = route(MapperUtils.APP_SETTING);
-        assertNull(shadowOf(setting).getNextStartedActivity());
-        assertTrue(setting.isFinishing());
+        MediaPreferences preferences = new MediaPreferences(app);
+        preferences.setRadioSelected(1);
+        preferences.setRadioAleartpost(2);
+        MapperActivity upper = route(MapperUtils.APP_SETTING.toUpperCase());
+        ActivitySetting settings = Robolectric.buildActivity(ActivitySetting.class, shadowOf(upper).getNextStartedActivity()).setup().get();
+        assertTrue(((RadioButton) settings.findViewById(R.id.radioButton2)).isChecked());
+        assertTrue(((RadioButton) settings.findViewById(R.id.radioButton3_notificaton)).isChecked());
     }
 
     /** The main screen the link reaches through the splash (a later run). */
