@@ -20,7 +20,8 @@ import java.io.File;
 
 /**
  * Foreground service of the new-status notifications, every 3 hours. At each interval it counts
- * the statuses in WhatsApp's status folder changed since its last look and, when there are any
+ * the status images (.jpg, the ones the story viewer shows) in WhatsApp's status folder changed
+ * since its last look and, when there are any
  * and notifications are on, posts "N new statuses", which opens NotificationStoryActivity on them.
  * MySecond, MyThird and MyFourth differ only by their interval.
  */
@@ -72,14 +73,14 @@ public class MyFirst extends Service {
         return START_STICKY;
     }
 
-    /** Status images (.jpg) and videos (.mp4) changed after the given time. */
+    /** Status images (.jpg) changed after the given time. */
     int countNewStatuses(long since) {
         int count = 0;
         File[] files = new File(AppUtils.WHATSAPP_STATUS_DIR).listFiles();
         if (files != null) {
             for (File file : files) {
                 String name = file.getName();
-                if ((name.endsWith(".jpg") || name.endsWith(".mp4")) && file.lastModified() > since) {
+                if (name.endsWith(".jpg") && file.lastModified() > since) {
                     count++;
                 }
             }

@@ -1,6 +1,7 @@
 package com.ralrovo.statussaver.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,24 +46,24 @@ public class MyFirstTest extends AppTest {
     }
 
     @Test
-    public void afterItsIntervalNotifiesNewStatusesThatOpenTheStoriesOnThem() throws Exception {
+    public void afterItsIntervalNotifiesNewImagesThatOpenTheStoriesOnThem() throws Exception {
         start();
+        long now = System.currentTimeMillis();
+        status("new.mp4", now + 1000);
         idleFor(6 * HOUR);
         assertNull(posted());
 
-        long now = System.currentTimeMillis();
-        status("new1.jpg", now + 1000);
-        File newest = status("new2.jpg", now + 2000);
+        File newest = status("new.jpg", now + 2000);
         idleFor(6 * HOUR - 1000);
         assertNull(posted());
         idleFor(1000);
         Notification notification = posted();
-        assertEquals("2 new statuses", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("1 new statuses", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotificationStoryActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("isNotification", false));
-        assertEquals(2, intent.getIntExtra("latestFiles", 0));
+        assertEquals(1, intent.getIntExtra("latestFiles", 0));
         assertEquals(0, intent.getIntExtra("position", -1));
 
         grantStorage();
@@ -70,7 +71,10 @@ public class MyFirstTest extends AppTest {
         TextView date = story.findViewById(R.id.date);
         waitFor(() -> date.length() > 0);
         assertEquals(new SimpleDateFormat("MMM dd, yyyy  hh:mm a").format(newest.lastModified()), date.getText().toString());
-        assertEquals(2, ((ViewGroup) story.findViewById(R.id.stories)).getChildCount());
+        assertEquals(1, ((ViewGroup) story.findViewById(R.id.stories)).getChildCount());
+        assertFalse(story.isFinishing());
+        idleFor(3100);
+        assertTrue(story.isFinishing());
     }
 
     @Test
@@ -83,12 +87,12 @@ public class MyFirstTest extends AppTest {
     }
 
     @Test
-    public void countsOnlyImagesAndVideosNewerThanSince() throws Exception {
+    public void countsOnlyImagesNewerThanSince() throws Exception {
         long since = 1_700_000_000_000L;
         status("a.jpg", since + 1);
-        status("b.mp4", since + 5000);
+        status("b.jpg", since + 5000);
         status("c.jpg", since);
-        status("d.mp4", since - 1);
+        status("d.mp4", since + 1);
         status("e.png", since + 1);
         status(".nomedia", since + 1);
         MyFirst service = Robolectric.buildService(MyFirst.class).get();
