@@ -1,5 +1,6 @@
 package com.ralrovo.statussaver.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
 /** J7: the video player. */
@@ -72,9 +75,13 @@ public class VideoActivityTest extends AppTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("file://" + video.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.saved_video).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.delete_video).getVisibility());
+        byte[] bytes = Files.readAllBytes(video.toPath());
         activity.findViewById(R.id.saved_video).performClick();
         idleFor(500);
-        assertTrue(new File(STORAGE, "WhatsApp Video Story/Stories/clip.mp4").exists());
+        assertArrayEquals(bytes, Files.readAllBytes(new File(STORAGE, "WhatsApp Video Story/Stories/clip.mp4").toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(video.toPath()));
         assertEquals("Saved Video", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.set_status_video).performClick();
@@ -108,6 +115,7 @@ public class VideoActivityTest extends AppTest {
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
         VideoActivity activity = open(video, true);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.saved_video).getVisibility());
         activity.findViewById(R.id.delete_video).performClick();
         yes();
 

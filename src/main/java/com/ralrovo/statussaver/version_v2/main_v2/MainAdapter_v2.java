@@ -148,7 +148,7 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 // VideoActivity receives the file's last-modified time as a
                                 // string, plus its path.
-                                context.startActivity(VideoActivity.getNewIntent(context, true, String.valueOf(data.get(position).getAbsoluteFile().lastModified()), data.get(position).getPath()));
+                                context.startActivity(VideoActivity.getNewIntent(context, false, String.valueOf(data.get(position).getAbsoluteFile().lastModified()), data.get(position).getPath()));
                             }
                         });
                     } else if (data.get(position).getAbsolutePath().endsWith(".jpg") || data.get(position).getAbsolutePath().endsWith(".jpeg") || data.get(position).getAbsolutePath().endsWith(".JPG")) {

@@ -82,6 +82,7 @@ public class MainActivity_v2Test extends AppTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getPath(), player.getStringExtra("video"));
+        assertFalse(player.getBooleanExtra("boolean_videogallery", true));
         String[] images = {image.getPath(), oldImage.getPath()};
         for (int i = 1; i <= 2; i++) {
             View card = card(activity, i);
