@@ -94,8 +94,7 @@ public class GalleryAdapter extends BaseAdapter {
 
     /**
      * Sets selection mode to the given value and clears the model's checked flag on every item,
-     * whatever boolarray holds. boolarray itself is left as it was. Returns the mode that was
-     * passed in.
+     * whatever boolarray holds, and boolarray too. Returns the mode that was passed in.
      */
     public boolean getfunction(boolean longPress) {
         isLongPress = longPress;
@@ -113,6 +112,7 @@ public class GalleryAdapter extends BaseAdapter {
 
             }
         }
+        boolarray = new boolean[data];
         notifyDataSetChanged();
         return isLongPress;
     }
@@ -221,6 +221,8 @@ public class GalleryAdapter extends BaseAdapter {
                 // rebind that follows shows checkboxes on every row.
                 EventBus.getDefault().postSticky(new SimpleEvent(199371));
                 isLongPress = true;
+                ((GalleryActivity) mContext).getbuttondlt().setVisibility(View.VISIBLE);
+                ((GalleryActivity) mContext).getbuttonshare().setVisibility(View.VISIBLE);
                 notifyDataSetChanged();
                 // Returning true consumes the long press, so the click listener does not also run.
                 return true;
@@ -453,7 +455,7 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     private void shareImageMultiple(ArrayList<Uri> item) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, "Hi, Download this cool and fast performance  " + mContext.getResources().getString(R.string.app_name) + " app from https://play.google.com/store/apps/details?id=" + mContext.getPackageName());
         intent.setType("image/*");

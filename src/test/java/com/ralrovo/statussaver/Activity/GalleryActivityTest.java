@@ -41,6 +41,17 @@ public class GalleryActivityTest extends AppTest {
         return grid.getChildAt(position).findViewById(id);
     }
 
+    /** A long press on the first tile, then the screen's next frame. */
+    private void longPress() {
+        assertTrue(row(0, R.id.img_rel).performLongClick());
+        idle();
+    }
+
+    private void back() {
+        gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
     @Test
     public void showsEmptyTextThenTheSavedFilesAndATapOpensPlayerOrViewer() throws Exception {
         ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
@@ -80,11 +91,10 @@ public class GalleryActivityTest extends AppTest {
         View share = gallery.findViewById(R.id.share_main);
         assertEquals(View.GONE, delete.getVisibility());
 
-        assertTrue(row(0, R.id.img_rel).performLongClick());
-        shadowOf(grid).populateItems();
+        longPress();
         assertEquals(View.VISIBLE, row(2, R.id.checkbox).getVisibility());
-        assertEquals(View.VISIBLE, delete.getVisibility());
-        assertEquals(View.VISIBLE, share.getVisibility());
+        assertTrue(delete.isShown() && delete.getWidth() > 0 && delete.getHeight() > 0);
+        assertTrue(share.isShown() && share.getWidth() > 0 && share.getHeight() > 0);
         row(1, R.id.img_rel).performClick();
         assertNull(shadowOf(gallery).getNextStartedActivity());
 
@@ -96,20 +106,22 @@ public class GalleryActivityTest extends AppTest {
         assertTrue(a.exists() && c.exists());
         shows(2);
 
+        row(0, R.id.checkbox).performClick();
+        back();
+        longPress();
         row(1, R.id.checkbox).performClick();
         share.performClick();
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(new ArrayList<>(Arrays.asList(Uri.parse("file://" + c.getPath()))),
                 send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
-        gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(grid).populateItems();
+        back();
         assertEquals(View.GONE, row(0, R.id.checkbox).getVisibility());
         assertEquals(View.GONE, delete.getVisibility());
         assertFalse(gallery.isFinishing());
-        gallery.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertTrue(gallery.isFinishing());
     }
 }

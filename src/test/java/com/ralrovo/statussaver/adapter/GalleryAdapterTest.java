@@ -59,7 +59,7 @@ public class GalleryAdapterTest extends AppTest {
         adapter.ShareMultiple();
 
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, streams.size());
         assertEquals(new HashSet<>(Arrays.asList(Uri.parse("file://" + a.getPath()), Uri.parse("file://" + c.getPath()))),
