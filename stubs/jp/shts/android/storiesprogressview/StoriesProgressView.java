@@ -3,6 +3,7 @@
 package jp.shts.android.storiesprogressview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -66,6 +67,7 @@ public class StoriesProgressView extends LinearLayout {
         for (int i = 0; i < count; i++) {
             ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
             bar.setMax(MAX);
+            bar.setBackgroundColor(Color.LTGRAY);
             LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
             params.setMargins(gap, 0, gap, 0);
             addView(bar, params);
