@@ -21,8 +21,8 @@ import java.io.File;
 /**
  * Foreground service of the new-status notifications, every 3 hours. At each interval it counts
  * the status images (.jpg, the ones the story viewer shows) in WhatsApp's status folder changed
- * since its last look and, when there are any
- * and notifications are on, posts "N new statuses", which opens NotificationStoryActivity on them.
+ * since its last look and, when there are any and notifications are on, posts "N new statuses",
+ * which opens NotificationStoryActivity on them.
  * MySecond, MyThird and MyFourth differ only by their interval.
  */
 public class MyFirst extends Service {
