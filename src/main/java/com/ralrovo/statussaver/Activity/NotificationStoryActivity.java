@@ -583,18 +583,17 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             file = new File(direct, "WhatsApp story/" + imageToSave);
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            func();
         } else {
             file = new File(direct, "WhatsApp story/" + imageToSave);
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            func();
 
         }
         FileOutputStream fOut = null;
+        boolean saved = false;
         Bitmap bitmapOriginal = BitmapFactory.decodeFile(mList.get(counter).getAbsolutePath());
-        // Without read permission, the permissions are requested and nothing is written. The lines
-        // after this block still run either way.
+        // Without read permission, the permissions are requested and nothing is written. Only a
+        // written file is scanned, counted and reported as saved.
         int permissionCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
@@ -604,7 +603,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
 
             try {
                 fOut = new FileOutputStream(file);
-                bitmapOriginal.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                saved = bitmapOriginal.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -617,12 +616,15 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                 }
             }
         }
-        mediaPreferences.setisAppGallry(true);
+        if (saved) {
+            func();
+            mediaPreferences.setisAppGallry(true);
 
-        Toast.makeText(NotificationStoryActivity.this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
-        // Keeps a running count of saves in preferences.
-        mediaPreferences.setgallerycount(mediaPreferences.getgallerycount() + 1);
-        mediaPreferences.setdownloadedboolean(true);
+            Toast.makeText(NotificationStoryActivity.this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
+            // Keeps a running count of saves in preferences.
+            mediaPreferences.setgallerycount(mediaPreferences.getgallerycount() + 1);
+            mediaPreferences.setdownloadedboolean(true);
+        }
         fam.close(true);
         // Playback is held for 2000 ms after a save before the stories resume.
         new Handler().postDelayed(new Runnable() {
@@ -684,9 +686,12 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         byte[] byteArray = bytes.toByteArray();
         FileOutputStream fos = new FileOutputStream(imageFile);
-        fos.write(byteArray);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(byteArray);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         return Uri.fromFile(imageFile);
 
     }

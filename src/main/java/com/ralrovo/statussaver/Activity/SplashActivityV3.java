@@ -151,7 +151,8 @@ public class SplashActivityV3 extends AppCompatActivity {
     }
 
     /**
-     * A keyValue extra is forwarded only when it matches one of four mapper values, ignoring case.
+     * A keyValue extra is forwarded only when it matches one of four mapper values, ignoring case;
+     * any other value opens the screen without it.
      */
     private void appLaunch(Class<?> clazz, boolean isSplash) {
         String keyValue = getIntent().getStringExtra(MapperUtils.keyValue);
@@ -166,6 +167,8 @@ public class SplashActivityV3 extends AppCompatActivity {
                     launchAppWithMapper(clazz, MapperUtils.keyValue, MapperUtils.gcmShareApp, isSplash);
                 } else if (keyValue.equalsIgnoreCase(MapperUtils.gcmRemoveAds)) {
                     launchAppWithMapper(clazz, MapperUtils.keyValue, MapperUtils.gcmRemoveAds, isSplash);
+                } else {
+                    this.startActivity(new Intent(this, clazz).putExtra("splashBoolean", isSplash));
                 }
             } else {
                 Intent mainIntent = new Intent(this, clazz).putExtra("splashBoolean", isSplash);
@@ -175,6 +178,16 @@ public class SplashActivityV3 extends AppCompatActivity {
             Intent mainIntent = new Intent(this, clazz).putExtra("splashBoolean", isSplash);
             this.startActivity(mainIntent);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the launch: neither the 6-second fallback nor a late ad callback opens
+        // the main screen afterwards.
+        appLaunch = true;
+        if (handler != null)
+            handler.removeCallbacks(launchRunnable);
+        super.onDestroy();
     }
 
     private void launchAppWithMapper(Class<?> clazz, String key, String gcmValue, boolean isSplash) {

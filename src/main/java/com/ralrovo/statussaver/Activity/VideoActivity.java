@@ -244,8 +244,8 @@ public class VideoActivity extends AppCompatActivity {
                                     // only by copyFileShare while shareboolean is true.
                                     i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + ShareVideoArraylist.get(0)));
                                     // The later setType replaces the earlier one, so the intent
-                                    // goes out as image/jpeg.
-                                    i.setType("image/jpeg");
+                                    // goes out as video/mp4.
+                                    i.setType("video/mp4");
                                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 
@@ -358,6 +358,8 @@ public class VideoActivity extends AppCompatActivity {
 
             } else {
                 copyFile(src, dest);
+                getpathstr = dest.getPath();
+                func();
                 System.out.println("my video dir else " + src.getPath() + " " + dest.getPath());
             }
 
@@ -542,7 +544,7 @@ public class VideoActivity extends AppCompatActivity {
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Download this cool app from https://play.google.com/store/apps/details?id=" + context.getPackageName());
 
         // type of the file
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, value);
         context.startActivity(Intent.createChooser(shareIntent, "Share Image"));

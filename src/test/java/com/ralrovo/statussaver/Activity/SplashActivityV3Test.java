@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import app.fcm.GCMPreferences;
+import app.fcm.MapperUtils;
 
 /** J1: the launcher's splash. */
 public class SplashActivityV3Test extends AppTest {
@@ -53,5 +54,16 @@ public class SplashActivityV3Test extends AppTest {
         assertTrue(splash.isFinishing());
         idleFor(7000);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterRunWithAnUnknownKeyValueStillOpensMainScreen() {
+        new GCMPreferences(app).setFirstTime(false);
+        Intent intent = new Intent(app, SplashActivityV3.class).putExtra(MapperUtils.keyValue, "other");
+        SplashActivityV3 splash = Robolectric.buildActivity(SplashActivityV3.class, intent).setup().get();
+        idle();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity_v2.class.getName(), main.getComponent().getClassName());
+        assertNull(main.getStringExtra(MapperUtils.keyValue));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -75,7 +76,7 @@ public class StoryShowCaseActivityTest extends AppTest {
     }
 
     @Test
-    public void postingWithoutWhatsAppSaysSoAndDoesNotCrash() throws Exception {
+    public void postingWithoutWhatsAppSaysSoAndSavingWithoutPermissionSaysNothingSaved() throws Exception {
         StoryShowCaseActivity activity = open();
         shadowOf(app).checkActivities(true);
 
@@ -86,5 +87,11 @@ public class StoryShowCaseActivityTest extends AppTest {
         assertEquals("Please Install WhatsApp", ShadowToast.getTextOfLatestToast());
         idleFor(800);
         assertFalse(activity.isFinishing());
+
+        shadowOf(app).checkActivities(false);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.fab_save).performClick();
+        assertEquals(0, new File(STORAGE, "my_gallery/WhatsApp story").list().length);
+        assertEquals("Please Install WhatsApp", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -89,6 +89,7 @@ public class VideoActivityTest extends AppTest {
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, post.getAction());
         assertEquals("com.whatsapp", post.getPackage());
+        assertEquals("video/mp4", post.getType());
         File copy = new File(STORAGE, "Video Downloader/.WhatsApp story temp M24/clip.mp4");
         assertEquals(Uri.parse("file://" + copy.getPath()), post.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(video.length(), copy.length());
