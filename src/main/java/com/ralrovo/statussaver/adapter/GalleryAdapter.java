@@ -65,7 +65,7 @@ public class GalleryAdapter extends BaseAdapter {
     public static boolean isLongPress = false;
     private String getpathstr;
     private VideoRequestHandler videoRequestHandler;
-    Picasso picassoInstance;
+    static Picasso picassoInstance;
 
     public GalleryAdapter(List<MediaData> mGalleryList, Context mContext) {
         this.mGalleryList = mGalleryList;
@@ -76,9 +76,12 @@ public class GalleryAdapter extends BaseAdapter {
         boolarray = new boolean[this.mGalleryList.size()];
         System.out.println("my own gallery item " + mGalleryList.size());
         videoRequestHandler = new VideoRequestHandler();
-        // A separate Picasso instance that carries the video request handler, so ".mp4" paths can
-        // be turned into frames. ".jpg" files go through the shared Picasso.with instance instead.
-        picassoInstance = new Picasso.Builder(mContext.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        // A separate Picasso instance, built once and shared by every adapter, that carries the
+        // video request handler, so ".mp4" paths can be turned into frames. ".jpg" files go
+        // through the shared Picasso.with instance instead.
+        if (picassoInstance == null) {
+            picassoInstance = new Picasso.Builder(mContext.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        }
     }
 
     /**
@@ -405,6 +408,7 @@ public class GalleryAdapter extends BaseAdapter {
                 final String refreshPath = System.currentTimeMillis() + ".jpg";
                 System.out.println("my save image 1234 delt " + refreshPath);
                 File file = new File(mGalleryList.get(i).getPath());
+                getpathstr = file.getPath();
 
                 // Only an existing file is deleted, removed from the list and followed by an
                 // event.

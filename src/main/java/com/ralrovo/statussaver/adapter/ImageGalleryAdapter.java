@@ -111,6 +111,8 @@ public class ImageGalleryAdapter extends SectionedRecyclerViewAdapter<ImageGalle
                 .fit()
                 .centerCrop()
                 .into(holder.image);
+        // Restored from the model because holders are reused across positions.
+        holder.checkbox.setChecked(mGalleryList.get(section).get(relativePosition).getChecked());
 
         holder.rl.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -57,8 +57,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
 
         //Use the provided View Holder on the onCreateViewHolder method to populate the current row on the RecyclerView
         if (modelArrayList.get(position).getAbsolutePath().endsWith(".mp4")) {
-            // Rows are recycled, so each branch sets both the play overlay and the OCR button
-            // explicitly. Otherwise a row would keep the state of the file it showed before.
+            // Rows are recycled, so each branch sets the play overlay, the OCR button and the row's
+            // click explicitly. Otherwise a row would keep the state of the file it showed before.
             holder.video_play_hide.setVisibility(View.VISIBLE);
             holder.fab_ocr.hide();
             // The URI takes the form SCHEME_VIDEO + ":" + path, which is what the video handler
@@ -77,6 +77,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.My
         } else {
             holder.fab_ocr.show();
             holder.video_play_hide.setVisibility(View.GONE);
+            holder.parent.setOnClickListener(null);
             Picasso.with(context)
                     .load(new File(modelArrayList.get(position).getPath()))
                     .fit()
