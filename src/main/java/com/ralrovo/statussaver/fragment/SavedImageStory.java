@@ -53,7 +53,7 @@ public class SavedImageStory extends Fragment {
 
         // The cast requires the host activity to be an AppCompatActivity, and this toolbar becomes
         // its action bar.
-        Toolbar toolbar = view.findViewById(R.id.toolbar_main);
+        toolbar = view.findViewById(R.id.toolbar_main);
         toolbar.setTitle("Saved Status");
         toolbar.setTitleTextColor(Color.WHITE);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -90,7 +90,7 @@ public class SavedImageStory extends Fragment {
 
             collection = new ArrayList<>();
             List<MediaData> msortlist = new ArrayList<MediaData>();
-            // only items from the same day as the running date are kept
+            // every item is kept; collection holds those of the running date's day
             for (i = 0; i < gallery.size(); i++) {
 
                 if (AppUtils.isSameDay(date, gallery.get(i).getDate())) {
@@ -104,8 +104,8 @@ public class SavedImageStory extends Fragment {
                     j++;
                     collection = new ArrayList<>();
                     collection.add(gallery.get(i));
-                    // This item goes into collection but not into mMap, and later items are
-                    // compared against its date.
+                    mMap.add(gallery.get(i));
+                    // Later items are compared against this item's date.
                     date = gallery.get(i).getDate();
 
 
@@ -162,10 +162,13 @@ public class SavedImageStory extends Fragment {
         @Override
         protected void onPostExecute(List<MediaData> values) {
             super.onPostExecute(values);
+            // A fragment left before the load finished has no screen to show it on.
+            if (!isAdded()) return;
 
             GridLayoutManager loGridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.dashboard_list_span));
 
-            // The view holds no adapter until adapterList is assigned.
+            // A new adapter is built for each loaded list.
+            adapterList = new GalleryAdapter(values, getActivity());
             recyclerView.setAdapter(adapterList);
 
 

@@ -54,6 +54,7 @@ public class VideoFragment extends Fragment {
         // Kept so onResume has a context for registering the receiver.
         context=getActivity();
         View view = inflater.inflate(R.layout.video_fragment, container, false);
+        toolbar = view.findViewById(R.id.toolbar_main);
         share = view.findViewById(R.id.share);
         delete = view.findViewById(R.id.deleteimg);
         mediaPreferences = new MediaPreferences(getActivity());
@@ -186,6 +187,8 @@ public class VideoFragment extends Fragment {
         @Override
         protected void onPostExecute(HashMap<Integer, List<MediaData>> values) {
             super.onPostExecute(values);
+            // A fragment left before the load finished has no screen to show it on.
+            if (!isAdded()) return;
 
             // A new adapter is built for each loaded map.
             adapterList = new VideoGalleryAdapter(values, getActivity(),VideoFragment.this);

@@ -1,10 +1,14 @@
 package com.ralrovo.statussaver.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import com.ralrovo.statussaver.AppTest;
+import com.ralrovo.statussaver.R;
 import com.ralrovo.statussaver.helper.MediaData;
 
 import org.junit.Test;
@@ -27,6 +31,12 @@ public class VideoFragmentTest extends AppTest {
         return paths;
     }
 
+    private static FragmentManager start(VideoFragment fragment) {
+        FragmentManager manager = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return manager;
+    }
+
     @Test
     public void groupsSavedVideosIntoSectionsOfTodayYesterdayAndOlderDays() throws Exception {
         Calendar midnight = Calendar.getInstance();
@@ -44,13 +54,23 @@ public class VideoFragmentTest extends AppTest {
         saved("p.jpg", today + 2);
 
         VideoFragment fragment = new VideoFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        start(fragment);
         waitFor(() -> fragment.adapterList != null);
 
         assertEquals(3, fragment.adapterList.mGalleryList.size());
         assertEquals(Arrays.asList(t1.getPath(), t2.getPath()), paths(fragment.adapterList.mGalleryList.get(0)));
         assertEquals(Arrays.asList(y1.getPath(), y2.getPath()), paths(fragment.adapterList.mGalleryList.get(1)));
         assertEquals(Arrays.asList(o.getPath()), paths(fragment.adapterList.mGalleryList.get(2)));
+        fragment.visibleToolBar();
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.toolbar_main).getVisibility());
+    }
+
+    @Test
+    public void aLoadFinishingAfterTheFragmentLeftIsDropped() throws Exception {
+        saved("v.mp4", 1000);
+        VideoFragment fragment = new VideoFragment();
+        start(fragment).beginTransaction().remove(fragment).commitNow();
+        settle();
+        assertNull(fragment.adapterList);
     }
 }
