@@ -419,11 +419,13 @@ public class MainActivity_v2 extends BaseActivity implements DiscreteScrollView.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The back key arrives here first. It shows the exit dialog and runs the exit ad handling,
-        // then still passes the event to super.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // The back key arrives here first. With the drawer closed it shows the exit dialog, runs
+        // the exit ad handling and takes the event; with the drawer open super passes it on to
+        // onBackPressed, which closes the drawer.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !drawerLayout.isDrawerOpen(GravityCompat.START)) {
             showExitDialog();
             callOnAppExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -144,7 +146,13 @@ public class MainActivity_v2Test extends AppTest {
     @Test
     public void backShowsExitDialogWhoseExitFinishesAndMoreOpensStore() {
         MainActivity_v2 activity = start();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        back(activity);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        drawer.closeDrawer(GravityCompat.START, false);
+        back(activity);
+        assertFalse(activity.isFinishing());
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.exit_msg), ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -152,10 +160,17 @@ public class MainActivity_v2Test extends AppTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(activity.isFinishing());
 
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(activity);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A press of the back key: down, then up. */
+    private static void back(MainActivity_v2 activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     @Test
