@@ -363,15 +363,16 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         Log.d("MainActivity", "Hello saveImagefjsfh  " + file+" "+positoion);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             bitmap = BitmapFactory.decodeFile(data.get(positoion).getAbsolutePath());
         } catch (Exception e) {
         }
         try {
             fos = new FileOutputStream(file);
-            // Quality 100 has no effect for PNG, which is lossless. Decode and write errors are
-            // only logged; the gallery flag and toast below run either way.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            // JPEG data, as the file's name says. An image that did not decode or write leaves
+            // saved false: the file is removed and the user told, with no gallery flag.
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -382,6 +383,11 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (!saved) {
+            file.delete();
+            Toast.makeText(context, "Story could not be saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPreferences.setisAppGallry(true);
         getGalleryCount(app_gallery);

@@ -44,6 +44,7 @@ public class MainAdapter_v2Test extends AppTest {
     public void savingCardsWritesTheStoryFolderAndLightsTheGalleryIcon() throws Exception {
         File video = status("clip.mp4", 2_000_000L);
         status("pic.jpg", 1_000_000L);
+        status("bad.jpeg", 500_000L);
         MainActivity_v2 activity = start();
 
         long before = System.currentTimeMillis();
@@ -57,6 +58,9 @@ public class MainAdapter_v2Test extends AppTest {
         assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
         ImageView gallery = activity.findViewById(R.id.app_gallery);
         assertEquals(R.drawable.app_gallery_active, shadowOf(gallery.getDrawable()).getCreatedFromResId());
+        MainActivity_v2Test.card(activity, 2).findViewById(R.id.download_fab).performClick();
+        assertEquals("Story could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SAVED.list().length);
 
         MainActivity_v2Test.card(activity, 0).findViewById(R.id.download_fab).performClick();
         File copy = new File(SAVED, "clip.mp4");
