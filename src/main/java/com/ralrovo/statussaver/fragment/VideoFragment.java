@@ -69,9 +69,8 @@ public class VideoFragment extends Fragment {
         gallery = EffectManager.getVideoFromFolder(getActivity(),"/storage/emulated/0/StatusDownloader/story");
 
             System.out.println("m galler final list is hereqwqwqw "+gallery.size());
-            // Adds the video total to the stored count rather than replacing it, so repeated loads
-            // keep increasing it.
-            mediaPreferences.setgallerycount(mediaPreferences.getgallerycount()+gallery.size());
+            // Stores the video total, so repeated loads give the same count.
+            mediaPreferences.setgallerycount(gallery.size());
         HashMap<Integer, List<MediaData>> mMap = new HashMap<>();
 
             long currentT = System.currentTimeMillis();
