@@ -226,7 +226,7 @@ public class CropAndRotate extends AppCompatActivity implements View.OnClickList
             progressDialogasyn = new ProgressDialog(CropAndRotate.this);
             progressDialogasyn.setTitle("Extracting Text");
             progressDialogasyn.setMessage("Please wait");
-            progressDialogasyn.setProgressStyle(progressDialogasyn.STYLE_SPINNER);
+            progressDialogasyn.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialogasyn.show();
         }
     }

@@ -1,6 +1,7 @@
 package com.ralrovo.statussaver.Activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -61,7 +62,7 @@ public class GalleryActivity extends AppCompatActivity {
         setContentView(R.layout.own_gallary);
         toolbar = (Toolbar) findViewById(R.id.toolbar_main);
         toolbar.setTitle("App Gallery");
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         share = (ImageView) findViewById(R.id.share);
         delete = (ImageView) findViewById(R.id.deleteimg);
@@ -94,21 +95,13 @@ public class GalleryActivity extends AppCompatActivity {
 
         // A new list is built on each call rather than clearing the old one. An adapter still
         // holding the previous list is therefore not changed under it.
-        this.mMap = new ArrayList();
-        String begin = Long.toString(System.currentTimeMillis());
-        Integer count = Integer.valueOf(0);
-        List<MediaData> newImages = new ArrayList();
-        List<MediaData> savedImages = new ArrayList();
+        this.mMap = new ArrayList<>();
+        List<MediaData> savedImages = new ArrayList<>();
         int i=0;
         int size=mediaDataArrayList.size();
         while(i<size){
-            newImages.add(mediaDataArrayList.get(i));
             savedImages.add(mediaDataArrayList.get(i));
             this.mMap.add(mediaDataArrayList.get(i));
-            count = Integer.valueOf(count.intValue() + 1);
-            newImages = new ArrayList();
-            newImages.add(mediaDataArrayList.get(i));
-            String pic_date = mediaDataArrayList.get(i).getDate();
             i++;
         }
         System.out.println("here is the final size owngallery "+savedImages.size());
@@ -124,7 +117,7 @@ public class GalleryActivity extends AppCompatActivity {
         super.onResume();
         // A new task starts on each resume, including the manual call from onEvent. Each result
         // replaces the adapter.
-        new AsycnTask().execute(new Void[0]);
+        new AsycnTask().execute();
 
     }
 

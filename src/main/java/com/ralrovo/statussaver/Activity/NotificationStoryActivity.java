@@ -106,7 +106,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
      */
     private static final SimpleDateFormat DATEFORMAT = new SimpleDateFormat("MMM dd, yyyy  hh:mm a");
     long pressTime = 0L;
-    long limit = (long) 500;
+    long limit = 500L;
     private ArrayList<File> mList = new ArrayList<>();
 
     @BindView(R.id.stories)
@@ -259,7 +259,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         fam.setIconAnimationOpenInterpolator(new Interpolator() {
             @Override
             public float getInterpolation(float v) {
-                if (v == (float) 1) {
+                if (v == 1f) {
 
                     spv.pause();
                     rl_toplayout.setBackgroundColor(getResources().getColor(R.color.black_trans));
@@ -272,7 +272,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                     fab_story.setVisibility(View.GONE);
                     spv.resume();
                 }
-                return (float) 1;
+                return 1f;
             }
         });
         // Every frame of the close animation returns the screen to its normal state: transparent
@@ -287,7 +287,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                 fab_story.setVisibility(View.GONE);
                 spv.resume();
 
-                return (float) 1;
+                return 1f;
             }
         });
         fab_save.setOnClickListener(new View.OnClickListener() {
@@ -409,15 +409,15 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                 }
             }
         }).loadHelper();
-        // Action 1 is MotionEvent.ACTION_UP. Releasing resumes the stories and shows ll_parent
-        // again; every other action, including moves, pauses them. Returning false leaves the
+        // Releasing resumes the stories and shows ll_parent again; every other action, including
+        // moves, pauses them. Returning false leaves the
         // event for the zoomable view's own handling.
         image.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 System.out.println("my touuch count " + motionEvent.getAction());
                 System.out.println("my touuch count1212 " + motionEvent.getX());
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     spv.resume();
                     ll_parent.setVisibility(View.VISIBLE);
                 } else {
@@ -660,7 +660,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         File imageFile = null;
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        String root = getDir(".my_sub_dir", 0).getAbsolutePath();
+        String root = getDir(".my_sub_dir", Context.MODE_PRIVATE).getAbsolutePath();
         File myDir = new File(root + "/Img");
         if (!myDir.exists()) {
             myDir.mkdirs();

@@ -646,8 +646,7 @@ public class VideoActivity extends AppCompatActivity {
             System.out.println("MY LOG CHECK override");
             // When sharing, an existing temp file is overwritten silently. Otherwise the user is
             // told it was saved before, and the copy still proceeds.
-            if (boolean_share) ;
-            else {
+            if (!boolean_share) {
                 Toast.makeText(this, "This video is already saved ", Toast.LENGTH_LONG).show();
             }
         }

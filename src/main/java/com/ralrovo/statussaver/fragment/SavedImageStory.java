@@ -74,8 +74,8 @@ public class SavedImageStory extends Fragment {
         gallery = EffectManager.getImageFromFolder(getActivity(),"/storage/emulated/0/StatusDownloader/story");
 
 
-            // Replaces the stored count with the image total, while VideoFragment adds its video
-            // total to whatever is already stored.
+            // Replaces the stored count with the image total, as VideoFragment does with its video
+            // total.
             mediaPreferences.setgallerycount(gallery.size());
 
         mMap = new ArrayList<>();
@@ -84,9 +84,9 @@ public class SavedImageStory extends Fragment {
             // The running date starts as the current time in milliseconds as a string, so the
             // first item is compared against today.
             date = Long.toString(currentT);
-            Integer i = 0;
+            int i;
 
-            Integer j = 0;
+            int j = 0;
 
             collection = new ArrayList<>();
             List<MediaData> msortlist = new ArrayList<MediaData>();

@@ -75,9 +75,9 @@ public class VideoFragment extends Fragment {
 
             long currentT = System.currentTimeMillis();
             date = Long.toString(currentT);
-            Integer i = 0;
+            int i;
 
-            Integer j = 0;
+            int j = 0;
 
             // Example with dates today, today, yesterday, yesterday, older as a to e gives
             // {0:[a,b], 1:[c,d], 2:[e]}.
@@ -178,8 +178,7 @@ public class VideoFragment extends Fragment {
         }
         @Override
         protected HashMap<Integer, List<MediaData>> doInBackground(Void... voids) {
-            HashMap<Integer, List<MediaData>> mMap = getSortedMap();
-            return   mMap;
+            return getSortedMap();
 
         }
 

@@ -18,8 +18,6 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.text.Format;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -103,14 +101,8 @@ public class AppUtils {
 
 
     public static boolean isSameDay(String time, String today) {
-        String dateStart = time;
-        String dateStop = today;
-        //HH converts hour in 24 hours format (0-23), day calculation
-        Date d1 = new Date(Long.parseLong(dateStart));
-        Date d2 = new Date(Long.parseLong(dateStop));
-        Format formatter = new SimpleDateFormat(DATE_FORMAT);
-        String s1 = formatter.format(d1);
-        String s2 = formatter.format(d2);
+        Date d1 = new Date(Long.parseLong(time));
+        Date d2 = new Date(Long.parseLong(today));
         Calendar calA = Calendar.getInstance();
         Calendar calB = Calendar.getInstance();
 
@@ -118,8 +110,7 @@ public class AppUtils {
 
         calB.setTime(d2);
 
-        // Same day means equal year and day-of-year in the default time zone. The formatted
-        // strings play no part in the result.
+        // Same day means equal year and day-of-year in the default time zone.
         return calA.get(Calendar.YEAR) == calB.get(Calendar.YEAR)
                 && calA.get(Calendar.DAY_OF_YEAR) == calB.get(Calendar.DAY_OF_YEAR);
     }

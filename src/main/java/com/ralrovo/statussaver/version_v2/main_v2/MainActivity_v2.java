@@ -497,8 +497,7 @@ public class MainActivity_v2 extends BaseActivity implements DiscreteScrollView.
                     public void onScanCompleted(String path, Uri uri) {
                         System.out.println("completed");
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = uri;
-                        mediaScanIntent.setData(contentUri);
+                        mediaScanIntent.setData(uri);
                         sendBroadcast(mediaScanIntent);
                     }
                 });

@@ -54,7 +54,7 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final int ITEM_ADS = 0;
     private final int ITEM_VIEW = 1;
     private ArrayList<File> Imagedata;
-    private android.widget.ImageView app_gallery;
+    private ImageView app_gallery;
     private ArrayList<File> data;
     private MediaPreferences mediaPreferences;
     private Context context;
@@ -68,7 +68,7 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private int etcValue, etcValuePlusOne;
 
 
-    public MainAdapter_v2(Context context, ArrayList<File> data, android.widget.ImageView app_gallery) {
+    public MainAdapter_v2(Context context, ArrayList<File> data, ImageView app_gallery) {
 
         this.data = data;
         this.context = context;
@@ -436,8 +436,7 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onScanCompleted(String path, Uri uri) {
                         System.out.println("completed");
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = uri;
-                        mediaScanIntent.setData(contentUri);
+                        mediaScanIntent.setData(uri);
                         context.sendBroadcast(mediaScanIntent);
                     }
                 });
@@ -510,7 +509,7 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Sets the gallery button icon from the isAppGallry flag; nothing is counted here.
      */
-    public void getGalleryCount(android.widget.ImageView app_gallery) {
+    public void getGalleryCount(ImageView app_gallery) {
         if (mediaPreferences.isAppGallry()) {
             app_gallery.setImageDrawable(context.getResources().getDrawable(R.drawable.app_gallery_active));
         } else {
@@ -621,8 +620,7 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onScanCompleted(String path, Uri uri) {
                         System.out.println("completed");
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri contentUri = uri;
-                        mediaScanIntent.setData(contentUri);
+                        mediaScanIntent.setData(uri);
                         context.sendBroadcast(mediaScanIntent);
                     }
                 });
