@@ -84,7 +84,7 @@ public class GalleryActivity extends AppCompatActivity {
 
 
     /**
-     * Runs on the AsycnTask background thread. It keeps the order returned by EffectManager and
+     * Runs on the LoadTask background thread. It keeps the order returned by EffectManager and
      * stores the item count in preferences. An empty folder gives an empty list and a stored count
      * of 0.
      */
@@ -117,11 +117,11 @@ public class GalleryActivity extends AppCompatActivity {
         super.onResume();
         // A new task starts on each resume, including the manual call from onEvent. Each result
         // replaces the adapter.
-        new AsycnTask().execute();
+        new LoadTask().execute();
 
     }
 
-    private class AsycnTask extends AsyncTask<Void,Void,List<MediaData>>
+    private class LoadTask extends AsyncTask<Void,Void,List<MediaData>>
     {
 
         @Override
@@ -165,7 +165,7 @@ public class GalleryActivity extends AppCompatActivity {
 
             Log.d("GalleryActivity","Hello onKeyDown  "+GalleryAdapter.isLongPress);
             if (GalleryAdapter.isLongPress) {
-                adapterList.getfunction(false);
+                adapterList.setLongPress(false);
                 return false;
             }else{
                 finish();

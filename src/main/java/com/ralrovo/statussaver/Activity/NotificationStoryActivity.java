@@ -139,7 +139,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         XuanImageView wrapper = new XuanImageView(this);
         wrapper.setImageResource(R.id.image);
         image.setDoubleTapScaleRunnableDelay(60000);
-        // Left swipe goes to onPreviousClicked (forward) and right swipe goes to onNextClicked
+        // Left swipe goes to onNextClicked (forward) and right swipe goes to onPreviousClicked
         // (back). An open menu is closed first and the top bar reset to transparent, matching what
         // the close interpolator does.
         ll_parent.setOnTouchListener(new OXSwipe() {
@@ -151,7 +151,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                     fam.close(true);
                     rl_toplayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 }
-                onPreviousClicked();
+                onNextClicked();
             }
 
             @Override
@@ -161,7 +161,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
                     rl_toplayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 }
                 System.out.println("i m herer f0r n touched19998 gfhghjfsd right");
-                onNextClicked();
+                onPreviousClicked();
             }
 
             @Override
@@ -204,14 +204,14 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
         privious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NotificationStoryActivity.this.onNextClicked();
+                NotificationStoryActivity.this.onPreviousClicked();
 
             }
         });
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NotificationStoryActivity.this.onPreviousClicked();
+                NotificationStoryActivity.this.onNextClicked();
             }
         });
         // Counter is read first, so it keeps its value even when getExtras() is null and the next
@@ -514,11 +514,10 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
     }
 
     /**
-     * Despite its name, this moves backward (--counter). At index 0 it does not move; it
-     * redisplays the current file and restarts the progress. The other branch steps back one file
-     * and restarts the same way.
+     * Moves backward (--counter). At index 0 it does not move; it redisplays the current file and
+     * restarts the progress. The other branch steps back one file and restarts the same way.
      */
-    private void onNextClicked() {
+    private void onPreviousClicked() {
         new AHandler().showFullAds(this,false);
         if ((counter - 1) < 0 && latestFiles >= counter) {
             System.out.println(" my counter value is here onnextx " + counter + " " + latestFiles);
@@ -548,11 +547,11 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
 
 
     /**
-     * Despite its name, this moves forward (++counter). It finishes the activity when already on
-     * the last file, or when counter is beyond latestFiles. Each step also restarts the progress
+     * Moves forward (++counter). It finishes the activity when already on the last file, or when
+     * counter is beyond latestFiles. Each step also restarts the progress
      * bar through startStories().
      */
-    private void onPreviousClicked() {
+    private void onNextClicked() {
         new AHandler().showFullAds(this,false);
         if ((counter == (mList.size() - 1)) || latestFiles < counter) {
             finish();
@@ -573,7 +572,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
     /**
      * The file name is the current epoch milliseconds plus ".jpg", so each save makes a new file
      * under my_gallery/WhatsApp story. mkdirs on the parent creates both folders in either branch.
-     * getpathstr must be set before func() because the scan reads it.
+     * getpathstr must be set before scanPath() because the scan reads it.
      */
     private void saveImage() {
         String imageToSave = System.currentTimeMillis() + ".jpg";
@@ -617,7 +616,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
             }
         }
         if (saved) {
-            func();
+            scanPath();
             mediaPreferences.setisAppGallry(true);
 
             Toast.makeText(NotificationStoryActivity.this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
@@ -640,7 +639,7 @@ public class NotificationStoryActivity extends BaseActivity implements StoriesPr
      * Asks the media scanner to index the path held in getpathstr, so the saved file can show up
      * in gallery apps. The callback only logs the path and the resulting Uri.
      */
-    private void func() {
+    private void scanPath() {
         MediaScannerConnection.scanFile(this, new String[]{getpathstr}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {

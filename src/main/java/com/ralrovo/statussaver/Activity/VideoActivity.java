@@ -359,7 +359,7 @@ public class VideoActivity extends AppCompatActivity {
             } else {
                 copyFile(src, dest);
                 getpathstr = dest.getPath();
-                func();
+                scanPath();
                 System.out.println("my video dir else " + src.getPath() + " " + dest.getPath());
             }
 
@@ -411,13 +411,13 @@ public class VideoActivity extends AppCompatActivity {
             file = new File(dir, "Stories/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            func();
+            scanPath();
         } else {
             dir.mkdir();
             file = new File(dir, "Stories/");
             getpathstr = file.getAbsolutePath();
             System.out.println("my file saved path " + getpathstr);
-            func();
+            scanPath();
         }
         return getpathstr;
     }
@@ -426,7 +426,7 @@ public class VideoActivity extends AppCompatActivity {
      * Asks the media scanner to index the current getpathstr. The completion callback then
      * re-broadcasts the result as a scan request.
      */
-    private void func() {
+    private void scanPath() {
         MediaScannerConnection.scanFile(VideoActivity.this, new String[]{getpathstr}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
@@ -684,19 +684,19 @@ public class VideoActivity extends AppCompatActivity {
             file = new File(dir, ".WhatsApp story temp M24/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            functemp();
+            scanTempPath();
 
         } else {
             dir.mkdir();
             file = new File(dir, ".WhatsApp story temp M24/");
             getpathstr = file.getAbsolutePath();
             System.out.println("my file saved path " + getpathstr);
-            functemp();
+            scanTempPath();
         }
         return getpathstr;
     }
 
-    private void functemp() {
+    private void scanTempPath() {
         MediaScannerConnection.scanFile(VideoActivity.this, new String[]{getpathstr}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {

@@ -99,7 +99,7 @@ public class GalleryAdapter extends BaseAdapter {
      * Sets selection mode to the given value and clears the model's checked flag on every item,
      * whatever boolarray holds, and boolarray too. Returns the mode that was passed in.
      */
-    public boolean getfunction(boolean longPress) {
+    public boolean setLongPress(boolean longPress) {
         isLongPress = longPress;
 
         final int data = getCount();
@@ -419,7 +419,7 @@ public class GalleryAdapter extends BaseAdapter {
 
                 }
                 notifyDataSetChanged();
-                func();
+                scanPath();
             }
         }
         // Resets boolarray to the new size so positions line up again. The cast requires
@@ -430,7 +430,7 @@ public class GalleryAdapter extends BaseAdapter {
     /**
      * Asks the media scanner to rescan getpathstr. The callback only logs the result.
      */
-    private void func() {
+    private void scanPath() {
         MediaScannerConnection.scanFile(mContext, new String[]{getpathstr}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override

@@ -139,7 +139,7 @@ public class SavedImageStory extends Fragment {
         super.onResume();
         // The folder is reloaded on every resume, so files saved while the fragment was away
         // appear.
-        new AsycnTask().execute();
+        new LoadTask().execute();
 
 
 
@@ -150,8 +150,8 @@ public class SavedImageStory extends Fragment {
 
     }
 
-    private class AsycnTask extends AsyncTask<Void , Void, List<MediaData>> {
-        public AsycnTask() {
+    private class LoadTask extends AsyncTask<Void , Void, List<MediaData>> {
+        public LoadTask() {
         }
         @Override
         protected List<MediaData> doInBackground(Void... voids) {

@@ -142,7 +142,7 @@ public class VideoFragment extends Fragment {
 
             stopValue = false;
         } else {
-            new AsycnTask().execute();
+            new LoadTask().execute();
         }
 
 
@@ -173,8 +173,8 @@ public class VideoFragment extends Fragment {
 
     };
 
-    private class AsycnTask extends AsyncTask<Void , Void, HashMap<Integer, List<MediaData>>> {
-        public AsycnTask() {
+    private class LoadTask extends AsyncTask<Void , Void, HashMap<Integer, List<MediaData>>> {
+        public LoadTask() {
         }
         @Override
         protected HashMap<Integer, List<MediaData>> doInBackground(Void... voids) {

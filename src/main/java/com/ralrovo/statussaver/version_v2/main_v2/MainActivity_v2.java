@@ -71,7 +71,7 @@ public class MainActivity_v2 extends BaseActivity implements DiscreteScrollView.
     private TextView txt_no_data;
     private ImageView app_gallery;
     private MediaPreferences mediaPreferences;
-    int tempetc1, tempetc;
+    int etcValuePlusOne, etcValue;
     private Bitmap b;
     private String getpathstr;
     private File file;
@@ -197,27 +197,28 @@ public class MainActivity_v2 extends BaseActivity implements DiscreteScrollView.
         // From here on, data and imagePaths are the same list object, so entries added to data
         // also show up in imagePaths.
         data = imagePaths;
-        // tempetc and tempetc1 keep their previous values, 0 at first, when ETC_5 is empty or not
-        // all digits.
+        // etcValue and etcValuePlusOne keep their previous values, 0 at first, when ETC_5 is empty
+        // or not all digits.
         if (!Slave.ETC_5.equalsIgnoreCase("") && TextUtils.isDigitsOnly(Slave.ETC_5)) {
-            tempetc = Integer.parseInt(Slave.ETC_5);
-            tempetc1 = tempetc + 1;
+            etcValue = Integer.parseInt(Slave.ETC_5);
+            etcValuePlusOne = etcValue + 1;
         }
-        Log.d("MainActivity_v2", "Hello onHelperFinished status " + tempetc1);
+        Log.d("MainActivity_v2", "Hello onHelperFinished status " + etcValuePlusOne);
 
         // An empty result only shows the "no data" text, and the picker adapter stays unset.
         if (imagePaths.size() > 0) {
             if (isNetworkAvailable()) {
-                // The != 0 check keeps tempetc at least 1 and tempetc1 at least 2, so the modulo
-                // below never divides by zero and "0" never selects every index.
+                // The != 0 check keeps etcValue at least 1 and etcValuePlusOne at least 2, so the
+                // modulo below never divides by zero and "0" never selects every index.
                 if (Slave.ETC_5 != null && !Slave.ETC_5.equalsIgnoreCase("") && TextUtils.isDigitsOnly(Slave.ETC_5) && Integer.parseInt(Slave.ETC_5) != 0) {
                     for (int i = 0; i < imagePaths.size(); i++) {
                         if (i == 0) {
                             continue;
                         }
-                        // With ETC_5 = "3", tempetc is 3 and tempetc1 is 4, so index 3 is picked,
-                        // index 4 is skipped, then 8, 12, 16 and so on. Index 0 is never picked.
-                        if ((i == tempetc) || ((i % tempetc1) == 0 && (i != tempetc1))) {
+                        // With ETC_5 = "3", etcValue is 3 and etcValuePlusOne is 4, so index 3 is
+                        // picked, index 4 is skipped, then 8, 12, 16 and so on. Index 0 is never
+                        // picked.
+                        if ((i == etcValue) || ((i % etcValuePlusOne) == 0 && (i != etcValuePlusOne))) {
                             data.add(imagePaths.get(i).getAbsoluteFile());
                         }
                     }
@@ -475,18 +476,18 @@ public class MainActivity_v2 extends BaseActivity implements DiscreteScrollView.
             file = new File(direct, ".WhatsApp story temp M24/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            functemp();
+            scanTempPath();
         } else {
             direct.mkdir();
             file = new File(direct, ".WhatsApp story temp M24/");
             getpathstr = file.getAbsolutePath();
             System.out.println("my file saved path " + getpathstr);
-            functemp();
+            scanTempPath();
         }
         return getpathstr;
     }
 
-    private void functemp() {
+    private void scanTempPath() {
 
         // The path is scanned as video/mp4, and the returned content Uri is then broadcast as a
         // scan request. That Uri is null if the scan failed.

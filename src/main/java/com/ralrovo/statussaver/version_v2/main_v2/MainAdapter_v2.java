@@ -353,13 +353,13 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             file = new File(f, "story/" + filename);
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            func();
+            scanPath();
         } else {
             f.mkdir();
             file = new File(f, "story/" + filename);
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            func();
+            scanPath();
         }
         Log.d("MainActivity", "Hello saveImagefjsfh  " + file+" "+positoion);
         FileOutputStream fos = null;
@@ -398,7 +398,7 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Scans whatever getpathstr holds at call time, so getpathstr must be set just before each
      * call. saveImage, savedpath and savedpathTemp all overwrite it.
      */
-    private void func() {
+    private void scanPath() {
         MediaScannerConnection.scanFile(context, new String[]{getpathstr}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -418,18 +418,18 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             file = new File(f, "story/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            funcvideo();
+            scanVideoPath();
         } else {
             f.mkdir();
             file = new File(f, "story/");
             getpathstr = file.getAbsolutePath();
             System.out.println("my file saved path " + getpathstr);
-            funcvideo();
+            scanVideoPath();
         }
         return getpathstr;
     }
 
-    private void funcvideo() {
+    private void scanVideoPath() {
         MediaScannerConnection.scanFile(context, new String[]{getpathstr}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -602,18 +602,18 @@ public class MainAdapter_v2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             file = new File(f, ".WhatsApp story temp M24/");
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            functemp();
+            scanTempPath();
         } else {
             f.mkdir();
             file = new File(f, ".WhatsApp story temp M24/");
             getpathstr = file.getAbsolutePath();
             System.out.println("my file saved path " + getpathstr);
-            functemp();
+            scanTempPath();
         }
         return getpathstr;
     }
 
-    private void functemp() {
+    private void scanTempPath() {
         MediaScannerConnection.scanFile(context, new String[]{getpathstr}, new String[]{"video/mp4"},
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
