@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import app.fcm.GCMPreferences;
 
-/** J17: a token refresh. */
+/** A token refresh. */
 public class MyFirebaseInstanceIDServiceTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J13: the settings screen. */
+/** The settings screen. */
 public class ActivitySettingTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** J10: OCR from a card of the main screen. */
+/** OCR from a card of the main screen. */
 public class CropAndRotateTest extends AppTest {
 
     /** A status picture, white, with the text drawn big and black when there is any. */

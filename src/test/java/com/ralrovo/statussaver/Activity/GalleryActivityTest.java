@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J8: the app gallery. */
+/** The app gallery. */
 public class GalleryActivityTest extends AppTest {
 
     private GalleryActivity gallery;

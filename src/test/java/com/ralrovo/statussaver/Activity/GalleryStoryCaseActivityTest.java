@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.text.SimpleDateFormat;
 
-/** J9: the saved-image viewer, and the tutorial it leads to. */
+/** The saved-image viewer, and the tutorial it leads to. */
 public class GalleryStoryCaseActivityTest extends AppTest {
 
     private File newest, tapped, oldest;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.fcm.GCMPreferences;
 import app.fcm.MapperUtils;
 
-/** J2: the deep links. */
+/** The deep links. */
 public class MapperActivityTest extends AppTest {
 
     private MapperActivity route(String value) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the OCR history. */
+/** The OCR history. */
 public class ScanOCRActivityTest extends AppTest {
 
     private void scan(MyDataBase db, long time, String text) {

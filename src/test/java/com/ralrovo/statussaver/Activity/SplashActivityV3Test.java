@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import app.fcm.GCMPreferences;
 import app.fcm.MapperUtils;
 
-/** J1: the launcher's splash. */
+/** The launcher's splash. */
 public class SplashActivityV3Test extends AppTest {
 
     @Test

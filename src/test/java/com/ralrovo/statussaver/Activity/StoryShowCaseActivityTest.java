@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.text.SimpleDateFormat;
 
-/** J6: the image viewer opened from a tapped image card. */
+/** The image viewer opened from a tapped image card. */
 public class StoryShowCaseActivityTest extends AppTest {
 
     private File older, tapped, newer;

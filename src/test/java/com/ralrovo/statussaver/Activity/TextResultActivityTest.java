@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the OCR result screen. */
+/** The OCR result screen. */
 public class TextResultActivityTest extends AppTest {
 
     @Test

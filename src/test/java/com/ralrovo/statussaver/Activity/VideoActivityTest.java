@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
-/** J7: the video player. */
+/** The video player. */
 public class VideoActivityTest extends AppTest {
 
     private VideoActivity open(File video, boolean fromGallery) {

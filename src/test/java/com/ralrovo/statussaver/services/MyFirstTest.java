@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.text.SimpleDateFormat;
 
-/** J14: the new-status notifications, and the count they rest on. */
+/** The new-status notifications, and the count they rest on. */
 public class MyFirstTest extends AppTest {
 
     private static final long HOUR = 60 * 60 * 1000L;

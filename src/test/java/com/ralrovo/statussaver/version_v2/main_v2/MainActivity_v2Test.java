@@ -43,7 +43,7 @@ import java.util.HashSet;
 import app.server.v2.Slave;
 import app.ui.AboutUsActivityM24;
 
-/** J3 main screen, J15 drawer, J16 exit, the ad spacing of the list and the service restart. */
+/** The main screen, its drawer and exit, the ad spacing of the list and the service restart. */
 public class MainActivity_v2Test extends AppTest {
 
     private static final String[] STORAGE_PERMISSIONS = {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import app.server.v2.Slave;
 
-/** J4 save and J5 share from a main-screen card, and where the ad rows go. */
+/** Saving and sharing from a main-screen card, and where the ad rows go. */
 public class MainAdapter_v2Test extends AppTest {
 
     private ActivityController<MainActivity_v2> controller;
